@@ -1,0 +1,58 @@
+package it.obvanor.commons.crystal.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CrystalReportQueryBuilder
+{
+	private static final String sogliaMetriche1 = "80";
+	private static final String sogliaMetriche2 = "80";
+	private static final String sogliaMetriche3 = "80";
+	private static final String sogliaMetriche4 = "80";
+	private static final String sogliaMetriche5 = "80";
+	private static final String sogliaMetriche6 = "80";
+	private static final String sogliaMetriche7 = "80";
+	private static final String sogliaMetriche8 = "80";
+	
+	private static CrystalReportQueryBuilder instance;
+	private Query query;
+	private static Map<String, String> params = new HashMap<String, String>();
+	
+	private CrystalReportQueryBuilder(Query query)
+	{
+		this.query = query;
+	}
+
+	public static synchronized CrystalReportQueryBuilder getInstance(final Query query)
+	{
+		if (instance == null || instance.query != query)
+			instance = new CrystalReportQueryBuilder(query);
+		
+		params.clear();
+		
+		return instance;
+	}
+	
+	public CrystalReportQueryBuilder setParam(final String paramName, final String paramValue) throws IllegalArgumentException
+	{
+		if (query.getQueryString().indexOf(paramName) == -1)
+			throw new IllegalArgumentException(paramName + " parameter not found.");
+		
+		params.put(paramName, paramValue);
+				
+		return this;
+	}
+	
+	public String buildQueryString()
+	{
+		String queryString = query.getQueryString();
+		
+		// placeholders are written as ":paramName"
+		for (Map.Entry<String, String> entry : params.entrySet())
+		{
+			queryString = queryString.replaceAll(":" + entry.getKey(), entry.getValue());
+		}
+		
+		return queryString;
+	}
+}
