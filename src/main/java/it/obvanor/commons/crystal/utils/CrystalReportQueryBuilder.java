@@ -3,6 +3,8 @@ package it.obvanor.commons.crystal.utils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class CrystalReportQueryBuilder
 {
 	private static final String sogliaMetriche1 = "80";
@@ -47,10 +49,10 @@ public class CrystalReportQueryBuilder
 	{
 		String queryString = query.getQueryString();
 		
-		// placeholders are written as ":paramName"
+		// placeholders are written as ":paramName"; a value's quotes are doubled, as in a literal
 		for (Map.Entry<String, String> entry : params.entrySet())
 		{
-			queryString = queryString.replaceAll(":" + entry.getKey(), entry.getValue());
+			queryString = queryString.replace(":" + entry.getKey(), StringUtils.replace(entry.getValue(), "'", "''"));
 		}
 		
 		return queryString;

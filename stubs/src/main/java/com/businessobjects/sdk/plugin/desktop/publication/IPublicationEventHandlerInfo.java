@@ -1,0 +1,8 @@
+// Stand-in for SAP's platform SDK (see README): only the members this library calls.
+package com.businessobjects.sdk.plugin.desktop.publication;
+
+public interface IPublicationEventHandlerInfo {
+    void setName(String name);
+
+    void setPluginClassName(String pluginClassName);
+}

@@ -1,0 +1,10 @@
+// Stand-in for SAP's platform SDK (see README): only the members this library calls.
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IDestination {
+    void setFromPlugin(IDestinationPlugin plugin);
+
+    IDestinationPluginArtifactFormats getDestinationPluginArtifactFormats();
+
+    void setDeliverPerUser(boolean deliverPerUser);
+}

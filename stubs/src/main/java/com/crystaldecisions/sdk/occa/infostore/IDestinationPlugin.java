@@ -1,0 +1,6 @@
+// Stand-in for SAP's platform SDK (see README): only the members this library calls.
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IDestinationPlugin extends IInfoObject {
+    Object getScheduleOptions();
+}

@@ -1,0 +1,8 @@
+// Stand-in for SAP's platform SDK (see README): only the members this library calls.
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IDestinationPluginArtifactFormat {
+    void setDistributionMode(int mode);
+
+    void setFormat(String format);
+}

@@ -1,0 +1,6 @@
+// Stand-in for SAP's platform SDK (see README): only the members this library calls.
+package com.crystaldecisions.sdk.plugin.desktop.common;
+
+public interface IPDFFormat {
+    void setAllPageExported(boolean allPageExported);
+}
