@@ -5,7 +5,10 @@ import com.crystaldecisions.sdk.plugin.desktop.report.IReport;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUser;
 import com.crystaldecisions.sdk.plugin.desktop.usergroup.IUserGroup;
 
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+
 import it.obvanor.standin.InfoStore;
+import it.obvanor.standin.Properties;
 
 import org.junit.Before;
 
@@ -41,5 +44,11 @@ public abstract class RepositoryTestCase
     group = store.add("UserGroup", "Sales Team", 0);
     store.add("Ftp", "CrystalEnterprise.Ftp", 29);
     store.add("DiskUnmanaged", "CrystalEnterprise.DiskUnmanaged", 29);
+  }
+
+  /** The first current value of the report's n-th prompt, or null when it has none. */
+  protected static Object promptValue(IInfoObject report, int n)
+  {
+    return ((Properties) report.properties()).get("SI_PROCESSINFO.SI_PROMPTS.SI_PROMPT" + n + ".SI_CURRENT_VALUES.SI_VALUE1.SI_DATA");
   }
 }
