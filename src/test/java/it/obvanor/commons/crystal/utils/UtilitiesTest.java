@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.report.application.ReportClientDocument;
 
+import it.obvanor.standin.ReportAppFactory;
+
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -46,5 +52,21 @@ public class UtilitiesTest extends RepositoryTestCase
 
     assertNull(SearchUtilities.getReportById(store, "" + archivedMonthly.getID()));
     assertEquals(monthly.getID(), SearchUtilities.getReports(store).get(0).getID());
+  }
+
+  @Test
+  public void exportsADocumentInEachFormat() throws Exception
+  {
+    ReportClientDocument document = new ReportAppFactory().openDocument(monthly, 0, Locale.ITALY);
+
+    assertEquals("application/msword\nMonthly\nYear: 2025\nRegion:\n", read(Utilities.exportWORD(document)));
+    assertEquals("application/pdf", read(Utilities.exportPDF(document)).split("\n")[0]);
+    assertEquals("application/rtf", read(Utilities.exportRTFEditable(document)).split("\n")[0]);
+    assertEquals("application/xls", read(Utilities.exportExcel(document)).split("\n")[0]);
+  }
+
+  private static String read(InputStream stream)
+  {
+    return new Scanner(stream, "UTF-8").useDelimiter("\\A").next();
   }
 }
