@@ -35,6 +35,7 @@ public class InfoStore implements IInfoStore {
     /** IDs up to this one are the platform's own, such as 29 that holds the destination plugins. */
     private int lastId = 1000;
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public IInfoObjects query(String query) throws SDKException {
         Matcher parts = QUERY.matcher(query);
         if (!parts.matches()) {
