@@ -98,6 +98,11 @@ public abstract class CrystalReportManagerLev1
       {
         IFolder pathReport = getFolderByPathProtected(infoStore, reportPath);
 
+        if (pathReport == null)
+        {
+          return null;
+        }
+
         int folderId = pathReport.getID();
 
         // first report whose parent is the requested folder

@@ -18,7 +18,7 @@ public class CrystalReportQueryBuilder
 	
 	private static CrystalReportQueryBuilder instance;
 	private Query query;
-	private static Map<String, String> params = new HashMap<String, String>();
+	private Map<String, String> params = new HashMap<String, String>();
 	
 	private CrystalReportQueryBuilder(Query query)
 	{
@@ -27,10 +27,8 @@ public class CrystalReportQueryBuilder
 
 	public static synchronized CrystalReportQueryBuilder getInstance(final Query query)
 	{
-		if (instance == null || instance.query != query)
-			instance = new CrystalReportQueryBuilder(query);
-		
-		params.clear();
+		// each caller gets its own builder, so its parameters are not shared
+		instance = new CrystalReportQueryBuilder(query);
 		
 		return instance;
 	}

@@ -43,6 +43,9 @@ public class PublicationManager {
      */
     public static void publish(IInfoStore infoStore, PublishParameter pm) throws SDKException, Throwable {
         IPublication publication = createEmptyPubblication(infoStore, pm);
+        if (publication == null) {
+            throw new IllegalArgumentException("Folder " + pm.getRootPath() + " not found.");
+        }
         pm.setPublication(publication);
         IFolder publicationFolder = FolderManager.createEmptyFolder(infoStore, pm.getRootPath(), publication.getTitle());
         pm.setPublicationFolder(publicationFolder);

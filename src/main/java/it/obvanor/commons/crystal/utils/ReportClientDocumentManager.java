@@ -37,6 +37,8 @@ public class ReportClientDocumentManager {
 				parameter.getReportFolderPath());
 		if (report != null) {
 			reportClientDoc = parameter.getReportAppFactory().openDocument(report, 0, Locale.ITALY);
+		} else {
+			throw new IllegalArgumentException("Report non trovato.");
 		}
 		// fill report parameters
 		if (Utilities.isNotEmpty(parameter.getReportParameter())) {
@@ -55,10 +57,13 @@ public class ReportClientDocumentManager {
 		exportControl.setReportSource(reportClientDoc.getReportSource());
 		exportControl.setExportAsAttachment(true);
 		exportControl.setOwnPage(true);
-		exportControl.processHttpRequest(parameter.getRequest(), parameter.getResponse(), parameter.getContext(), null);
-		// Dispose and close run only when processHttpRequest returns normally.
-		exportControl.dispose();
-		reportClientDoc.close();
+		try {
+			exportControl.processHttpRequest(parameter.getRequest(), parameter.getResponse(), parameter.getContext(), null);
+		} finally {
+			// Dispose and close run also when processHttpRequest throws.
+			exportControl.dispose();
+			reportClientDoc.close();
+		}
 	}
 
 	/**

@@ -30,10 +30,10 @@ public class ReportManager {
         if (Utilities.isNotEmpty(iios)) {
             IInfoObject templateReport = null;
             // With several templates of the same name, only the one directly inside the template
-            // folder is taken. If none matches, templateReport stays null.
+            // folder is taken. If none matches, nothing is copied.
             if (iios.size() != 1) {
                 IFolder pathReport = CrystalReportManager.getFolderByPath(infoStore, rp.getTemplateFolder());
-                int folderId = pathReport.getID();
+                int folderId = pathReport == null ? -1 : pathReport.getID();
                 for (int i = 0; i < iios.size(); i++) {
                     IInfoObject curr = (IInfoObject) iios.get(i);
                     if (curr.getParentID() == folderId) {
@@ -43,6 +43,9 @@ public class ReportManager {
                 }
             } else {
                 templateReport = (IInfoObject) iios.get(0);
+            }
+            if (templateReport == null) {
+                return;
             }
             IInfoObject ret = iios.copy(templateReport, 2);
             // Setta il report appena clonato

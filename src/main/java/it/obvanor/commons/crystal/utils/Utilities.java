@@ -43,7 +43,7 @@ public class Utilities {
 	}
 	
 	/**
-	 * Here 2 means failure and 3 falls through to "No status available".
+	 * Here 3 means failure, as in SearchUtilities.decodeStatus.
 	 */
 	public static String decodeStatus(int status){
 		String outcome="";
@@ -51,7 +51,7 @@ public class Utilities {
 			outcome="Operazione in corso";
 		}else if(status==1){
 			outcome="Operazione riuscita";
-		}else if(status==2){
+		}else if(status==3){
 			outcome= "Operazione non riuscita";
 		}else if(status==8){
 			outcome="Operazione in Pausa";
@@ -131,6 +131,9 @@ public class Utilities {
 			
 			try {
 				IInfoObjects oInfoObjects = oInfoStore.query(query);
+				if(oInfoObjects.size() == 0){
+					throw new Error("The report does not exist.");
+				}
 				// Only the first object of the result is deleted, and commit writes the deletion.
 				IInfoObject oInfoObjectReport = (IInfoObject) oInfoObjects.get(0);
 				oInfoObjects.delete(oInfoObjectReport);
@@ -153,9 +156,9 @@ public class Utilities {
 		 * 3. Schedule the report
 		 */
 		try{
-			String reportProperties = "SI_PROCESSINFO.SI_PROMPTS";
-			// Only the prompts property is requested, which is what getReportParameters reads
-			// below.
+			String reportProperties = "*";
+			// All properties are requested: getReportParameters reads the prompts, and scheduling
+			// needs the scheduling info.
 			IInfoObjects result = (IInfoObjects)infoStore.query("Select " + reportProperties + " From CI_INFOOBJECTS Where SI_ID=" + numericId(reportID));
 
 			if(result.size() == 0){

@@ -24,6 +24,7 @@ public class CrystalReportManagerTest extends RepositoryTestCase
     monthly.schedule();
 
     assertEquals(monthly.getID(), CrystalReportManager.getReportTemplateByNameAndPath(store, "Monthly", "Reports/Sales").getID());
+    assertNull(CrystalReportManager.getReportTemplateByNameAndPath(store, "Monthly", "Reports/Nowhere"));
     assertEquals(monthly.getID(), CrystalReportManager.getReportByName(store, "Monthly").getParentID());
     assertEquals(2, CrystalReportManager.getTemplateReportInfoObectsByName(store, "Monthly").size());
   }

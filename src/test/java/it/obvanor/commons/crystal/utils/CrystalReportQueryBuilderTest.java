@@ -16,6 +16,16 @@ public class CrystalReportQueryBuilderTest
         + " AND SI_INSTANCE = 0 AND SI_NAME='O''Brien $1'", query);
   }
 
+  @Test
+  public void keepsTheParametersOfEachBuilder()
+  {
+    CrystalReportQueryBuilder byId = CrystalReportQueryBuilder.getInstance(Query.SELECT_REPORT_BY_ID).setParam("siId", "42");
+    CrystalReportQueryBuilder byName = CrystalReportQueryBuilder.getInstance(Query.SELECT_REPORT_BY_REPORT_NAME).setParam("reportName", "Sales");
+
+    assertEquals(Query.SELECT_REPORT_BY_ID.getQueryString().replace(":siId", "42"), byId.buildQueryString());
+    assertEquals(Query.SELECT_REPORT_BY_REPORT_NAME.getQueryString().replace(":reportName", "Sales"), byName.buildQueryString());
+  }
+
   @Test(expected = IllegalArgumentException.class)
   public void rejectsAParameterTheTemplateLacks()
   {

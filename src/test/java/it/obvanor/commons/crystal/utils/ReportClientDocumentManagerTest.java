@@ -1,8 +1,10 @@
 package it.obvanor.commons.crystal.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import com.crystaldecisions.sdk.occa.report.application.ReportClientDocument;
 import com.crystaldecisions.sdk.occa.report.exportoptions.ReportExportFormat;
 
 import it.obvanor.commons.crystal.beans.ReportClientDocumentParameter;
@@ -37,6 +39,28 @@ public class ReportClientDocumentManagerTest extends RepositoryTestCase
 
     assertEquals("Codice Report mancante.",
         assertThrows(IllegalArgumentException.class, () -> ReportClientDocumentManager.exportReport(parameter)).getMessage());
+  }
+
+  @Test
+  public void rejectsAReportThatTheFolderLacks()
+  {
+    ReportClientDocumentParameter parameter = parameter();
+    parameter.setReportFolderPath("Reports");
+
+    assertEquals("Report non trovato.",
+        assertThrows(IllegalArgumentException.class, () -> ReportClientDocumentManager.exportReport(parameter)).getMessage());
+  }
+
+  @Test
+  public void closesTheDocumentWhenTheExportFails()
+  {
+    ReportClientDocument[] opened = new ReportClientDocument[1];
+    ReportClientDocumentParameter parameter = parameter();
+    parameter.setReportAppFactory((report, options, locale) -> opened[0] = new ReportAppFactory().openDocument(report, options, locale));
+    response.setOutputStreamAccessAllowed(false);
+
+    assertThrows(IllegalStateException.class, () -> ReportClientDocumentManager.exportReport(parameter));
+    assertNull(opened[0].getReportSource());
   }
 
   private ReportClientDocumentParameter parameter()

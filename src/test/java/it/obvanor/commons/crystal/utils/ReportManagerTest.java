@@ -33,4 +33,18 @@ public class ReportManagerTest extends RepositoryTestCase
     assertEquals("2025", promptValue(template, 1));
     assertNull(promptValue(template, 2));
   }
+
+  @Test
+  public void copiesNothingWhenNoTemplateOfThatNameLiesInTheFolder() throws Exception
+  {
+    ReportParameter rp = new ReportParameter();
+    rp.setTemplateName("Monthly");
+    rp.setTemplateFolder("Reports");
+    rp.setFolder(year);
+
+    ReportManager.copyReport(store, rp);
+
+    assertNull(rp.getReport());
+    assertEquals(2, CrystalReportManager.getTemplateReportInfoObectsByName(store, "Monthly").size());
+  }
 }

@@ -46,6 +46,12 @@ public class UtilitiesTest extends RepositoryTestCase
   }
 
   @Test
+  public void labelsAFailedScheduleAsAFailure()
+  {
+    assertEquals("Operazione non riuscita", Utilities.decodeStatus(3));
+  }
+
+  @Test
   public void deletesAReportById() throws Exception
   {
     Utilities.deleteReport(store, "" + archivedMonthly.getID());
