@@ -19,10 +19,6 @@ public class PublishParameter
   private String publicationDescription;
   private String rootPath;
   private IFolder rootFolder;
-  private char locm1;
-  private char locm2;
-  private char locm3;
-  private char locm4;
 
   private boolean deliverPerUser            = true;
   private String  subscriberUser;

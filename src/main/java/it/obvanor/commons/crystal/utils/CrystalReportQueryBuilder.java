@@ -7,15 +7,6 @@ import org.apache.commons.lang.StringUtils;
 
 public class CrystalReportQueryBuilder
 {
-	private static final String sogliaMetriche1 = "80";
-	private static final String sogliaMetriche2 = "80";
-	private static final String sogliaMetriche3 = "80";
-	private static final String sogliaMetriche4 = "80";
-	private static final String sogliaMetriche5 = "80";
-	private static final String sogliaMetriche6 = "80";
-	private static final String sogliaMetriche7 = "80";
-	private static final String sogliaMetriche8 = "80";
-	
 	private static CrystalReportQueryBuilder instance;
 	private Query query;
 	private Map<String, String> params = new HashMap<String, String>();

@@ -9,11 +9,6 @@ public enum Query {
     SELECT_REPORT_BY_ID("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' AND SI_ID=:siId"),
     SELECT_REPORT_BY_REPORT_NAME("SELECT SI_ID, SI_NAME FROM CI_INFOOBJECTS WHERE SI_PROGID='CrystalEnterprise.Report' AND SI_INSTANCE = 0 AND SI_NAME=':reportName'"),
     SELECT_REPORT_INSTANCE_BY_REPORT_NAME("SELECT * FROM CI_INFOOBJECTS WHERE SI_PROGID='CrystalEnterprise.Report' AND SI_INSTANCE = 1 AND SI_NAME=':reportName' ORDER BY CI_INFOOBJECTS.SI_CREATION_TIME");
-    private static final String sogliaMetriche1 = "80";
-    private static final String sogliaMetriche2 = "80";
-    private static final String sogliaMetriche3 = "80";
-    private static final String sogliaMetriche4 = "80";
-    private static final String sogliaMetriche5 = "80";
     private String queryString;
 
     Query(String queryString) {
