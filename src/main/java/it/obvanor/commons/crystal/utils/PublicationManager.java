@@ -170,12 +170,12 @@ public class PublicationManager {
         // Add the PDF Merge pluggin to postprocessing phase
         IPublicationEventHandler pdfPublicationEventHandler = myPublicationEventHandlers.addPublicationEventHandler(CePropertyID.SI_ON_POST_PROCESS_PERSONALIZED_DOCS);
         IPublicationEventHandlerInfo pdfHandlerInfo = pdfPublicationEventHandler.add();
-        pdfHandlerInfo.setName("PdfMergePlugin");
-        pdfHandlerInfo.setPluginClassName("com.businessobjects.publisher.postprocessing.plugin.PdfMergePlugin");
+        pdfHandlerInfo.setName(CrystalConstants.PDF_MERGE_PLUGIN_NAME);
+        pdfHandlerInfo.setPluginClassName(CrystalConstants.PDF_MERGE_PLUGIN_CLASS);
         // Specify target format
         IDestinationPluginArtifactFormat dpaf = publication.getDefaultDestinationPluginArtifactFormats().add();
         dpaf.setDistributionMode(2);
-        dpaf.setFormat("com.businessobjects.publisher.postprocessing.plugin.PdfMergePlugin");
+        dpaf.setFormat(CrystalConstants.PDF_MERGE_PLUGIN_CLASS);
     }
 
     /**
@@ -203,7 +203,7 @@ public class PublicationManager {
      */
     private static void addDestinationPluginArtifactFormat(IDestination destination, PublishParameter publishParameter) throws SDKException {
         IDestinationPluginArtifactFormat dpaf = destination.getDestinationPluginArtifactFormats().add();
-        dpaf.setFormat("com.businessobjects.publisher.postprocessing.plugin.PdfMergePlugin");
+        dpaf.setFormat(CrystalConstants.PDF_MERGE_PLUGIN_CLASS);
         dpaf.setDistributionMode(2);
         destination.setDeliverPerUser(publishParameter.isDeliverPerUser());
 

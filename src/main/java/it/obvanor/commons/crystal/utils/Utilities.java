@@ -186,7 +186,7 @@ public class Utilities {
 			for(Map.Entry<String, String> entry : parameters.entrySet()){
 				// Every map entry is also stored as a property, e.g. key "Year" gives
 				// "parameterField_Year_parameterFieldSuffix_".
-				report.properties().setProperty("parameterField_" + entry.getKey() + "_parameterFieldSuffix_", entry.getValue());
+				report.properties().setProperty(CrystalConstants.parameterFieldPrefix + entry.getKey() + CrystalConstants.parameterFieldSuffix, entry.getValue());
 			}
 
 			ISchedulingInfo scheduleInfo = report.getSchedulingInfo();
