@@ -282,28 +282,24 @@ public class PublicationManager {
             if (currPub.getSchedulingInfo() != null) {
                 // Only publications in scheduling status 1, 2 or 3 are deleted
                 if (currPub.getSchedulingInfo().getStatus() == 1 || currPub.getSchedulingInfo().getStatus() == 2 || currPub.getSchedulingInfo().getStatus() == 3) {
-                    boolean delete = true;
-                    if (delete) {
-                        int idInstance;
-                        idInstance = currPub.getID();
-                        // The parent and the ID are read before deleteNow, because the instance is
-                        // gone afterwards and the comparison below must use the saved ID.
-                        IPublication parentPub = (IPublication) currPub.getParent();
-                        currPub.deleteNow();
-                        if (parentPub.getLatestInstance() != null && parentPub.getLatestInstance().getID() == idInstance) {
-                            parentPub.deleteNow();
-                            IFolder folderToDelete = CrystalReportManager.getFolderByPath(infoStore, pubParam.getRootPath() + "/" + nomePubblicazione);
-                            if (folderToDelete != null) {
-                                folderToDelete.deleteNow();
-                            }
+                    int idInstance = currPub.getID();
+                    // The parent and the ID are read before deleteNow, because the instance is
+                    // gone afterwards and the comparison below must use the saved ID.
+                    IPublication parentPub = (IPublication) currPub.getParent();
+                    currPub.deleteNow();
+                    if (parentPub.getLatestInstance() != null && parentPub.getLatestInstance().getID() == idInstance) {
+                        parentPub.deleteNow();
+                        IFolder folderToDelete = CrystalReportManager.getFolderByPath(infoStore, pubParam.getRootPath() + "/" + nomePubblicazione);
+                        if (folderToDelete != null) {
+                            folderToDelete.deleteNow();
                         }
-                        // Se non ha alcuna istanza più recente, cancella anche il parent e la folder
-                        if (parentPub.getLatestInstance() == null) {
-                            parentPub.deleteNow();
-                            IFolder folderToDelete = CrystalReportManager.getFolderByPath(infoStore, pubParam.getRootPath() + "/" + nomePubblicazione);
-                            if (folderToDelete != null) {
-                                folderToDelete.deleteNow();
-                            }
+                    }
+                    // Se non ha alcuna istanza più recente, cancella anche il parent e la folder
+                    if (parentPub.getLatestInstance() == null) {
+                        parentPub.deleteNow();
+                        IFolder folderToDelete = CrystalReportManager.getFolderByPath(infoStore, pubParam.getRootPath() + "/" + nomePubblicazione);
+                        if (folderToDelete != null) {
+                            folderToDelete.deleteNow();
                         }
                     }
                 }

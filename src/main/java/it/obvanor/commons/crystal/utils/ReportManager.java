@@ -80,19 +80,19 @@ public class ReportManager {
                 currentValues.getProperty("SI_NUM_VALUES").setValue(new Integer(1));
                 currentValues.addProperties("SI_VALUE1");
                 currentValues.getProperties("SI_VALUE1").add("SI_SHOWDESCONLY", new Boolean(false), 0);
-                currentValues.getProperties("SI_VALUE1").add("SI_DESCRIPTION", new String(""), 0);
+                currentValues.getProperties("SI_VALUE1").add("SI_DESCRIPTION", "", 0);
                 currentValues.getProperties("SI_VALUE1").add("SI_OPTIONS", new Integer(0), 0);
-                currentValues.getProperties("SI_VALUE1").add("SI_DATA", (String) parameters.get(nomePar), 0);
+                currentValues.getProperties("SI_VALUE1").add("SI_DATA", parameters.get(nomePar), 0);
             } else {
                 if (properties.getProperties("SI_PROMPTS").getProperties("SI_PROMPT" + i).getProperties("SI_CURRENT_VALUES").getProperties("SI_VALUE1").getProperty("SI_DATA") == null) {
                     properties.getProperties("SI_PROMPTS").getProperties("SI_PROMPT" + i)
                             .getProperties("SI_CURRENT_VALUES").addProperties("SI_VALUE1")
                             .addProperties("SI_DATA");
                     properties.getProperties("SI_PROMPTS").getProperties("SI_PROMPT" + i).getProperties("SI_CURRENT_VALUES").getProperties("SI_VALUE1")
-                            .getProperty("SI_DATA").setValue((String) parameters.get(nomePar));
+                            .getProperty("SI_DATA").setValue(parameters.get(nomePar));
                 } else {
                     properties.getProperties("SI_PROMPTS").getProperties("SI_PROMPT" + i).getProperties("SI_CURRENT_VALUES").getProperties("SI_VALUE1")
-                            .getProperty("SI_DATA").setValue((String) parameters.get(nomePar));
+                            .getProperty("SI_DATA").setValue(parameters.get(nomePar));
                 }
             }
         }

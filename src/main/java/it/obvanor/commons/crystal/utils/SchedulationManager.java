@@ -37,14 +37,11 @@ public class SchedulationManager {
 		
 		int status=0;
 		
-		IPublication publication;
-		
-		publication = (IPublication) CrystalReportManager.getPublicationInstanceByName(infoStore, publicationName);
+		IPublication publication = CrystalReportManager.getPublicationInstanceByName(infoStore, publicationName);
 		
 		// For a publication object, isEmpty is true only for null.
 		if(!Utilities.isEmpty(publication)){
-			ISchedulingInfo schedInfo=null;
-			schedInfo=publication.getSchedulingInfo();
+			ISchedulingInfo schedInfo=publication.getSchedulingInfo();
 			
 			status=schedInfo.getStatus();
 			
@@ -56,11 +53,7 @@ public class SchedulationManager {
 	
 	public static IInfoObjects getPublicationsWithNameLike(IInfoStore infoStore,String nameExpr) throws SDKException{
 		
-		IInfoObjects pubblicazioniSchedulate=null;
-		
-		pubblicazioniSchedulate = CrystalReportManager.getPublicationsInstanceWithNameLike(infoStore, nameExpr);
-		
-		return pubblicazioniSchedulate;
+		return CrystalReportManager.getPublicationsInstanceWithNameLike(infoStore, nameExpr);
 	}
 	
 

@@ -83,7 +83,7 @@ public class SearchUtilities {
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query(queryString);
+					infoStore.query(queryString);
 			if(reports.size() > 0){
 				list = getIInfoObjectArrayList(reports);
 			}
@@ -102,7 +102,7 @@ public class SearchUtilities {
 		if (cartelle != null){
 			Iterator<IInfoObject> iterator = cartelle.iterator();
 			while (iterator.hasNext()){
-				IInfoObject i = (IInfoObject) iterator.next();
+				IInfoObject i = iterator.next();
 				if (String.valueOf(i.getID()).equals(String.valueOf(id))) {
 					iInfoObject = i;
 					break;
@@ -141,7 +141,7 @@ public class SearchUtilities {
 				}
 			}
 
-			IInfoObjects reports = (IInfoObjects)infoStore.query(query.toString());
+			IInfoObjects reports = infoStore.query(query.toString());
 
 			// Returns null when nothing matches. Of several matches, only the first is returned.
 			if(reports.size() == 0){
@@ -162,7 +162,7 @@ public class SearchUtilities {
 	public static List<IInfoObject> getAvailableFolders(IInfoStore infoStore){
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
-			IInfoObjects folders = (IInfoObjects)infoStore.query("Select SI_NAME, SI_ID From CI_INFOOBJECTS Where SI_PROGID = 'CrystalEnterprise.Folder'");
+			IInfoObjects folders = infoStore.query("Select SI_NAME, SI_ID From CI_INFOOBJECTS Where SI_PROGID = 'CrystalEnterprise.Folder'");
 			if(folders.size() > 0){
 				list = getIInfoObjectArrayList(folders);
 			}
@@ -181,7 +181,7 @@ public class SearchUtilities {
 		try {
 			// A null parent drops the folder filter and returns all folders, not only those at the
 			// root.
-			IInfoObjects folders = (IInfoObjects)infoStore.query("Select SI_NAME, SI_ID From CI_INFOOBJECTS Where SI_PROGID = 'CrystalEnterprise.Folder'" + (parentFolderId == null? " " : " And SI_PARENT_FOLDER=" + numericId(parentFolderId)));
+			IInfoObjects folders = infoStore.query("Select SI_NAME, SI_ID From CI_INFOOBJECTS Where SI_PROGID = 'CrystalEnterprise.Folder'" + (parentFolderId == null? " " : " And SI_PARENT_FOLDER=" + numericId(parentFolderId)));
 			if(folders.size() > 0){
 				list = getIInfoObjectArrayList(folders);
 			}
@@ -200,7 +200,7 @@ public class SearchUtilities {
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE=0 ");
+					infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE=0 ");
 			if(reports.size() > 0){
 				list = getIInfoObjectArrayList(reports);
 			}
@@ -214,7 +214,7 @@ public class SearchUtilities {
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE != 0 ");
+					infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE != 0 ");
 			if(reports.size() > 0){
 				list = getIInfoObjectArrayList(reports);
 			}
@@ -232,7 +232,7 @@ public class SearchUtilities {
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME,SI_SCHEDULE_STATUS From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE=0 "
+					infoStore.query("Select SI_ID, SI_NAME,SI_SCHEDULE_STATUS From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE=0 "
 							+ (siParentFolder == null? " And SI_PARENT_FOLDER='0' " : " And SI_PARENT_FOLDER=" + numericId(siParentFolder)) );
 			if(reports.size() > 0){
 				list = getIInfoObjectArrayList(reports);
@@ -251,7 +251,7 @@ public class SearchUtilities {
 		List<IInfoObject> list = new ArrayList<IInfoObject>();
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME,SI_SCHEDULE_STATUS From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE != 0 "
+					infoStore.query("Select SI_ID, SI_NAME,SI_SCHEDULE_STATUS From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report' And SI_INSTANCE != 0 "
 							+ (siParentFolder == null? " And SI_PARENT_FOLDER='0' " : " And SI_PARENT_FOLDER=" + numericId(siParentFolder)) );
 			if(reports.size() > 0){
 				list = getIInfoObjectArrayList(reports);
@@ -269,7 +269,7 @@ public class SearchUtilities {
 		IInfoObject report = null;
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report'" +
+					infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS Where SI_PROGID='CrystalEnterprise.Report'" +
 							" And SI_ID=" + numericId(id));
 			if(reports.size() == 0){
 				return report;
@@ -290,7 +290,7 @@ public class SearchUtilities {
 		IInfoObject report = null;
 		try {
 			IInfoObjects reports =
-					(IInfoObjects)infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS" +
+					infoStore.query("Select SI_ID, SI_NAME From CI_INFOOBJECTS" +
 							" Where SI_ID=" + numericId(id));
 			if(reports.size() == 0){
 				return report;

@@ -159,7 +159,7 @@ public class Utilities {
 			String reportProperties = "*";
 			// All properties are requested: getReportParameters reads the prompts, and scheduling
 			// needs the scheduling info.
-			IInfoObjects result = (IInfoObjects)infoStore.query("Select " + reportProperties + " From CI_INFOOBJECTS Where SI_ID=" + numericId(reportID));
+			IInfoObjects result = infoStore.query("Select " + reportProperties + " From CI_INFOOBJECTS Where SI_ID=" + numericId(reportID));
 
 			if(result.size() == 0){
 				throw new Error("The report does not exist.");
