@@ -7,7 +7,6 @@ import org.apache.commons.lang.StringUtils;
 
 public class CrystalReportQueryBuilder
 {
-	private static CrystalReportQueryBuilder instance;
 	private Query query;
 	private Map<String, String> params = new HashMap<String, String>();
 	
@@ -16,12 +15,10 @@ public class CrystalReportQueryBuilder
 		this.query = query;
 	}
 
-	public static synchronized CrystalReportQueryBuilder getInstance(final Query query)
+	public static CrystalReportQueryBuilder getInstance(final Query query)
 	{
 		// each caller gets its own builder, so its parameters are not shared
-		instance = new CrystalReportQueryBuilder(query);
-		
-		return instance;
+		return new CrystalReportQueryBuilder(query);
 	}
 	
 	public CrystalReportQueryBuilder setParam(final String paramName, final String paramValue) throws IllegalArgumentException

@@ -42,7 +42,7 @@ public class PublicationManager {
      * after the first save is persisted only by the save before scheduling.
      */
     public static void publish(IInfoStore infoStore, PublishParameter pm) throws SDKException, Throwable {
-        IPublication publication = createEmptyPubblication(infoStore, pm);
+        IPublication publication = createEmptyPublication(infoStore, pm);
         if (publication == null) {
             throw new IllegalArgumentException("Folder " + pm.getRootPath() + " not found.");
         }
@@ -56,7 +56,7 @@ public class PublicationManager {
         setFormat(infoStore, pm);
         subscribeUserAndGroup(infoStore, pm);
         // This second save persists the documents, destinations, event handler, formats and
-        // subscribers added since the first save in createEmptyPubblication.
+        // subscribers added since the first save in createEmptyPublication.
         pm.getPublication().save();
         SchedulationManager.schedulePublication(infoStore, pm.getPublication());
     }
@@ -65,7 +65,7 @@ public class PublicationManager {
      * Returns null when no folder exists at the root path. The early save gives the publication an
      * ID inside the root folder, and its title later names the temporary report folder.
      */
-    private static IPublication createEmptyPubblication(IInfoStore infoStore, PublishParameter pm) throws SDKException, Throwable {
+    private static IPublication createEmptyPublication(IInfoStore infoStore, PublishParameter pm) throws SDKException, Throwable {
         IInfoObjects newInfoObjects;
         IPublication publication = null;
         IFolder rootFolder = CrystalReportManager.getFolderByPath(infoStore, pm.getRootPath());
@@ -253,11 +253,11 @@ public class PublicationManager {
      * within that folder.
      */
     private static void generatePublicationReports(IInfoStore infoStore, PublishParameter pm) throws SDKException {
-        int cInt = 0;
+        int reportNumber = 0;
         for (ReportParameter rp : pm.getReports()) {
-            cInt++;
+            reportNumber++;
             rp.setFolder(pm.getPublicationFolder());
-            rp.setName(String.valueOf(cInt));
+            rp.setName(String.valueOf(reportNumber));
             ReportManager.copyReport(infoStore, rp);
         }
     }
